@@ -1,0 +1,10 @@
+package com.pelnevio.amazegen;
+
+class Resources {
+
+	//Localization
+	public static String MESSAGE_SELECT_CORNERS = "";
+	
+	public Resources(){
+	}
+}
