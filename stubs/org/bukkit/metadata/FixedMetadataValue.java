@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit API: a metadata value that does not change.
+package org.bukkit.metadata;
+
+import org.bukkit.plugin.Plugin;
+
+public class FixedMetadataValue implements MetadataValue {
+
+	private final Plugin owningPlugin;
+	private final Object value;
+
+	public FixedMetadataValue(Plugin owningPlugin, Object value) {
+		this.owningPlugin = owningPlugin;
+		this.value = value;
+	}
+
+	@Override
+	public String asString() {
+		return String.valueOf(value);
+	}
+
+	@Override
+	public Plugin getOwningPlugin() {
+		return owningPlugin;
+	}
+}
