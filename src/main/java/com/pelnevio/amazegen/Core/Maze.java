@@ -155,6 +155,7 @@ public class Maze {
 				difficulty--;
 			}
 		}
+		currentcell.setLocationDifficulty(difficulty);
 	}
 	
 	protected boolean isAllCellVisited()
