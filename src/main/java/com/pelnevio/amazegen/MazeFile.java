@@ -28,7 +28,7 @@ public class MazeFile {
 	 * @return the entry
 	 */
 	public Location getEntry() {
-		if (Entry==null) return Start;
+		if (Entry==null) Entry = Start.clone();
 		
 		return Entry;
 	}
