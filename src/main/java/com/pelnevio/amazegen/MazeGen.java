@@ -94,7 +94,6 @@ public class MazeGen extends JavaPlugin implements MazeRegen.MazeGenerator {
 		if(mazelist.containsKey(file.getName()))
 		{
 			mazelist.replace(file.getName(), file);
-			return;
 		}
 		
 		mazelist.put(file.getName(), file);
