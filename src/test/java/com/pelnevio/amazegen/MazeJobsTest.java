@@ -110,6 +110,131 @@ public class MazeJobsTest {
 	}
 
 	@Test
+	public void selectSetsCornersThatCannotBeBrokenUntilCancelled() throws Exception {
+		run();
+		block(10, 64, 20).setType(Material.STONE);
+		String out = run(SELECT, "break 10 64 20");
+		assertTrue(out.contains("Maze start location has been set."));
+		assertTrue(out.contains("Maze end location has been updated."));
+		assertTrue(out.contains("Selection Size: 7 9"));
+		assertEquals(Material.STONE, block(10, 64, 20).getType());
+		assertFalse(run("/maze cancel", "left 12 64 22").contains("location"));
+	}
+
+	@Test
+	public void setMaterialOfSelectionTakesOnlySolidBlocks() throws Exception {
+		assertTrue(run("hold STONE", "/maze setmaterial").contains("Please select an area first."));
+		String out = run(SELECT, "hold TORCH", "/maze setmaterial", "hold STONE", "/maze setmaterial", "/maze build");
+		assertTrue(out.contains("Maze material cannot be set to TORCH"));
+		assertEquals(40, count(64, Material.STONE));
+	}
+
+	@Test
+	public void buildCarvesAMazeIntoEveryLayerOfTheSelection() throws Exception {
+		String out = run("/maze select", "left 10 64 20", "right 13 64 28", "/maze build");
+		assertTrue(out.contains("Maze Selection too small."));
+		assertEquals(63, count(64, Material.AIR));
+		run(SELECT, "/maze build");
+		for (int y = 64; y <= 65; y++) {
+			// 12 cells joined by 11 open walls
+			assertEquals(23, count(y, Material.AIR));
+			assertEquals(40, count(y, Material.QUARTZ_BLOCK));
+		}
+		assertEquals(63, count(66, Material.AIR));
+	}
+
+	@Test
+	public void saveWritesTheSelectionToTheMazeFile() throws Exception {
+		String out = run("maze save m1", SELECT, "/maze save", "/maze save m1");
+		assertTrue(out.contains("Only Player can use this command."));
+		assertTrue(out.contains("You need to enter a name for a maze to save it."));
+		assertTrue(out.contains("Maze named m1 added."));
+		Map<String, Object> file = readMazeFile("m1");
+		assertEquals("m1", file.get("Name"));
+		assertEquals(xyz(10, 64, 20), file.get("start"));
+		assertEquals(xyz(7, 2, 9), file.get("width"));
+		assertEquals(xyz(10, 64, 20), file.get("entry"));
+		assertEquals("world", file.get("world"));
+		assertEquals("QUARTZ_BLOCK", file.get("blocks"));
+		assertEquals(Collections.emptyMap(), file.get("loot"));
+		// saved again under the same name, the new selection is written
+		run("/maze select", "left 30 70 40", "right 36 70 46", "/maze save m1");
+		assertEquals(xyz(30, 70, 40), readMazeFile("m1").get("start"));
+	}
+
+	@Test
+	public void listNamesTheSavedMazes() throws Exception {
+		assertTrue(run("/maze list").contains("No Saved Mazes Found."));
+		String out = run(SELECT, "/maze save a", SELECT, "/maze save b", "/maze list");
+		assertTrue(out.contains("Mazes: " + ChatColor.GREEN + "a, b."));
+	}
+
+	@Test
+	public void setMaterialOfASavedMazeChangesItAndItsFile() throws Exception {
+		String out = run(SELECT, "/maze save m1", "hold STONE", "/maze setmaterial m1", "/maze setmaterial nope",
+				"maze build m1");
+		assertTrue(out.contains("Successfully change material for m1 to STONE"));
+		assertTrue(out.contains("Unable to set material for nope, maybe it doesn't exists."));
+		assertEquals("STONE", readMazeFile("m1").get("blocks"));
+		// a wall between four cells
+		assertEquals(Material.STONE, block(11, 64, 21).getType());
+	}
+
+	@Test
+	public void setMazeStartSetsTheEntryAtTheMazeFloorWhereThePlayerStands() throws Exception {
+		String out = run(SELECT, "/maze save m1", "/maze setMazeStart m1", "tp 14 65 24", "/maze setMazeStart m1");
+		assertTrue(out.contains("You need to be inside selected maze to choose entry point."));
+		assertTrue(out.contains("Entry/Starting point for m1 has been set to your current position."));
+		assertEquals(xyz(14, 64, 24), readMazeFile("m1").get("entry"));
+		assertEquals(xyz(10, 64, 20), readMazeFile("m1").get("start"));
+	}
+
+	@Test
+	public void setLootKeepsWhatIsPutInTheLootInventory() throws Exception {
+		String out = run(SELECT, "/maze save m1", "/maze setloot m1", "put 0 DIAMOND 3", "put 5 STONE 10", "close");
+		assertTrue(out.contains("opens " + org.bukkit.ChatColor.RED + "m1 Loot Chest:"));
+		console = null;
+		assertTrue(run("/maze setloot m1").contains("m1 Loot Chest: 0 DIAMOND x3 5 STONE x10"));
+	}
+
+	@Test
+	public void buildByNameRebuildsTheMazeWithItsLootChest() throws Exception {
+		String out = run(SELECT, "/maze save m1", "/maze setloot m1", "put 0 DIAMOND 3", "close", "maze build m1",
+				"/maze build nope");
+		assertTrue(out.contains("The mazefile nope doesn't exists."));
+		// built from its entry, the start corner: 20 cells joined by 19 open walls, one cell holding the chest
+		assertEquals(38, count(64, Material.AIR));
+		assertEquals(39, count(65, Material.AIR));
+		Block chest = chest();
+		assertEquals(0, (chest.getLocation().getBlockX() - 10) % 2 + (chest.getLocation().getBlockZ() - 20) % 2);
+		assertTrue(run("right " + at(chest)).contains("opens Chest: 0 DIAMOND x3"));
+	}
+
+	@Test
+	public void closingTheLootChestSendsPlayersBackAndRegeneratesTheMaze() throws Exception {
+		run(SELECT, "/maze save m1", "/maze setloot m1", "put 0 DIAMOND 3", "close", "maze build m1");
+		String chest = at(chest());
+		String out = run("tp " + chest, "right " + chest, "put 0 STONE 1", "close", "wait 5");
+		for (int second = 4; second > 0; second--) {
+			assertTrue(out.contains("[Steve] Maze will regenerate in " + second + "."));
+		}
+		assertTrue(out.contains("[Steve] You are telepoted back to the maze start."));
+		assertEquals(block(10, 64, 20), Bukkit.getServer().getOnlinePlayers().get(0).getLocation().getBlock());
+		// a new chest, filled with the maze's loot
+		assertTrue(run("right " + at(chest())).contains("opens Chest: 0 DIAMOND x3"));
+	}
+
+	@Test
+	public void removeDeletesTheMazeFile() throws Exception {
+		String out = run(SELECT, "/maze save m1", "/maze remove", "/maze remove nope", "/maze remove m1", "/maze list");
+		assertTrue(out.contains("Nothing to remove."));
+		assertTrue(out.contains("There is a problem removing nope."));
+		assertTrue(out.contains("m1 has been removed successfully."));
+		assertTrue(out.contains("No Saved Mazes Found."));
+		assertFalse(mazeFile("m1").exists());
+	}
+
+	@Test
 	public void startLoadsAndRebuildsTheSavedMazes() throws Exception {
 		writeMazeFile("m1", M1_FILE);
 		assertTrue(run("/maze list").contains("Mazes: " + ChatColor.GREEN + "m1."));
