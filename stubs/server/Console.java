@@ -22,7 +22,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
-import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerTeleportEvent.TeleportCause;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -83,7 +82,6 @@ public class Console {
 				break;
 			case "tp":
 				player.teleport(block(words).getLocation(), TeleportCause.PLUGIN);
-				server.getPluginManager().callEvent(new PlayerMoveEvent());
 				break;
 			case "put":
 				player.getOpenInventory().setItem(Integer.parseInt(words[1]),

@@ -46,10 +46,6 @@ public class ConfigurationSection {
 
 	// An item stack is kept as its material and amount.
 	public ItemStack getItemStack(String path) {
-		Object value = values.get(path);
-		if (value instanceof ItemStack) {
-			return (ItemStack) value;
-		}
 		ConfigurationSection item = getConfigurationSection(path);
 		return item == null ? null : new ItemStack(Material.getMaterial(item.getString("type")), item.getInt("amount"));
 	}
