@@ -106,8 +106,10 @@ public class Console {
 		}
 	}
 
+	// X Y Z, then the world's name if it is not "world"
 	private Block block(String[] words) {
-		return world.getBlockAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
+		World in = words.length > 4 ? server.getWorld(words[4]) : world;
+		return in.getBlockAt(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
 	}
 
 	private void click(boolean right, Block block) {
@@ -152,7 +154,7 @@ public class Console {
 			StringBuilder row = new StringBuilder();
 			for (int x = minX; x <= maxX; x++) {
 				Material type = world.getBlockAt(x, y, z).getType();
-				boolean isPlayer = at.getBlockX() == x && at.getBlockY() == y && at.getBlockZ() == z;
+				boolean isPlayer = at.getWorld() == world && at.getBlockX() == x && at.getBlockY() == y && at.getBlockZ() == z;
 				row.append(isPlayer ? 'P' : type == Material.CHEST ? 'C' : type.isSolid() ? '#' : '.');
 			}
 			out.println(row);

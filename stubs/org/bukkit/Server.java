@@ -1,5 +1,5 @@
-// Stand-in for a Minecraft server: one world named "world", its online players, listeners, ticks that run
-// scheduled tasks, and a log printed on the console.
+// Stand-in for a Minecraft server: two worlds, "world" and "world_nether", its online players, listeners,
+// ticks that run scheduled tasks, and a log printed on the console.
 package org.bukkit;
 
 import java.io.PrintStream;
@@ -18,7 +18,7 @@ import org.bukkit.plugin.PluginManager;
 
 public class Server {
 
-	private final World world = new World("world");
+	private final Map<String, World> worlds = new LinkedHashMap<String, World>();
 	private final List<Player> players = new ArrayList<Player>();
 	private final PluginManager pluginManager = new PluginManager();
 	private final Logger logger = Logger.getAnonymousLogger();
@@ -43,10 +43,12 @@ public class Server {
 			}
 		});
 		Bukkit.server = this;
+		worlds.put("world", new World("world"));
+		worlds.put("world_nether", new World("world_nether"));
 	}
 
 	public World getWorld(String name) {
-		return world.getName().equals(name) ? world : null;
+		return worlds.get(name);
 	}
 
 	public List<Player> getOnlinePlayers() {
