@@ -75,6 +75,9 @@ public class ConfigManager {
 		isvalid = isValidLocationSection(StartSection)? isvalid : false;
 		isvalid = isValidLocationSection(WidthSection)? isvalid : false;
 		isvalid = isValidLocationSection(EntrySection)? isvalid : false;
+		if (!isvalid) {
+			return null;
+		}
 		
 		//get maze name
 		mazefile.setName(config.getString("Name"));
@@ -85,7 +88,7 @@ public class ConfigManager {
 		mazefile.setZBlockWidth(WidthSection.getInt("z"));
 		
 		//get start location
-		World world = thisplugin.getServer().getWorld("world"); 
+		World world = thisplugin.getServer().getWorld(config.getString("world")); 
 		Location startLocation = new Location(world, StartSection.getInt("x"), StartSection.getInt("y"), StartSection.getInt("z"));
 		mazefile.setStart(startLocation);
 		
@@ -120,6 +123,9 @@ public class ConfigManager {
 	
 	protected boolean isValidLocationSection(ConfigurationSection section) {
 		boolean result = true;
+		if (section == null) {
+			return false;
+		}
 		result = section.contains("x")? result : false;
 		result = section.contains("y")? result : false;
 		result = section.contains("z")? result : false;

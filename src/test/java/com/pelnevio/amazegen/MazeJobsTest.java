@@ -81,12 +81,16 @@ public class MazeJobsTest {
 		return Bukkit.getServer().getWorld("world").getBlockAt(x, y, z);
 	}
 
-	// blocks of that type in layer y of the selection
 	private static int count(int y, Material type) {
+		return count("world", y, type);
+	}
+
+	// blocks of that type in layer y of the selection
+	private static int count(String world, int y, Material type) {
 		int count = 0;
 		for (int x = 10; x <= 16; x++) {
 			for (int z = 20; z <= 28; z++) {
-				count += block(x, y, z).getType() == type ? 1 : 0;
+				count += Bukkit.getServer().getWorld(world).getBlockAt(x, y, z).getType() == type ? 1 : 0;
 			}
 		}
 		return count;
@@ -237,18 +241,21 @@ public class MazeJobsTest {
 	@Test
 	public void startLoadsAndRebuildsTheSavedMazes() throws Exception {
 		writeMazeFile("m1", M1_FILE);
-		assertTrue(run("/maze list").contains("Mazes: " + ChatColor.GREEN + "m1."));
+		writeMazeFile("n1", M1_FILE.replace("m1", "n1").replace("world: world", "world: world_nether"));
+		assertTrue(run("/maze list").contains("Mazes: " + ChatColor.GREEN + "n1, m1."));
 		assertEquals(38, count(64, Material.AIR));
 		assertEquals(24, count(64, Material.STONE));
+		assertEquals(24, count("world_nether", 64, Material.STONE));
 		assertEquals(39, count(65, Material.AIR));
 		assertTrue(run("right " + at(chest())).contains("opens Chest: 0 DIAMOND x3"));
 	}
 
 	@Test
-	public void startSkipsMazeFilesWithAnotherNameOrInvalidYaml() throws Exception {
+	public void startSkipsMazeFilesWithAnotherNameOrInvalidYamlOrASectionMissing() throws Exception {
 		writeMazeFile("m1", M1_FILE);
 		writeMazeFile("m2", M1_FILE);
 		writeMazeFile("m3", "Name: [m3\n");
+		writeMazeFile("m4", M1_FILE.replace("m1", "m4").replace("entry: {x: 10, y: 64, z: 20}\n", ""));
 		assertTrue(run("/maze list").contains("Mazes: " + ChatColor.GREEN + "m1."));
 	}
 }
