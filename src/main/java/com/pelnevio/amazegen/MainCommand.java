@@ -144,7 +144,7 @@ public class MainCommand implements CommandExecutor {
 		boolean isPlayerInsideMazeYAxis = playerLocation.getBlockY() >= maze_start_point.getBlockY() && playerLocation.getBlockY() < maze_start_point.getBlockY()+ maze.getYBlockWidth();
 		boolean isPlayerInsideMazeXAxis = playerLocation.getBlockX() >= maze_start_point.getBlockX() && playerLocation.getBlockX() < maze_start_point.getBlockX()+ maze.getXBlockWidth();
 		boolean isPlayerInsideMazeZAxis = playerLocation.getBlockZ() >= maze_start_point.getBlockZ() && playerLocation.getBlockZ() < maze_start_point.getBlockZ()+ maze.getZBlockWidth();
-		boolean isPlayerInsideMaze =  isPlayerInsideMazeXAxis && isPlayerInsideMazeYAxis && isPlayerInsideMazeZAxis;
+		boolean isPlayerInsideMaze =  playerLocation.getWorld().equals(maze_start_point.getWorld()) && isPlayerInsideMazeXAxis && isPlayerInsideMazeYAxis && isPlayerInsideMazeZAxis;
 		
 		if (!isPlayerInsideMaze) {
 			player.sendMessage("You need to be inside selected maze to choose entry point.");

@@ -163,7 +163,7 @@ public class MazeGen extends JavaPlugin implements MazeRegen.MazeGenerator {
 		boolean insideY = loc.getBlockY() >= mazeStartLocation.getBlockY() && loc.getBlockY() < maze_max_y;
 		boolean insideZ = loc.getBlockZ() >= mazeStartLocation.getBlockZ() && loc.getBlockZ() < maze_max_z;
 		
-		boolean isInside = insideX && insideY && insideZ;
+		boolean isInside = loc.getWorld().equals(mazeStartLocation.getWorld()) && insideX && insideY && insideZ;
 		
 		return isInside;
 		

@@ -55,7 +55,7 @@ public class MazeRegen extends BukkitRunnable {
 			notifyPlayers();
 		}
 		else {
-			teleport_location = generator.getMazeFile(mazename).getEntry();
+			teleport_location = generator.getMazeFile(mazename) != null ? generator.getMazeFile(mazename).getEntry() : null;
 			//teleport all players back to start
 			teleportPlayersOutside();
 			//Regenerate Maze

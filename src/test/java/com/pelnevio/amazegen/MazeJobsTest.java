@@ -189,6 +189,8 @@ public class MazeJobsTest {
 		String out = run(SELECT, "/maze save m1", "/maze setMazeStart m1", "tp 14 65 24", "/maze setMazeStart m1");
 		assertTrue(out.contains("You need to be inside selected maze to choose entry point."));
 		assertTrue(out.contains("Entry/Starting point for m1 has been set to your current position."));
+		out = run("tp 12 65 26 world_nether", "/maze setMazeStart m1");
+		assertTrue(out.contains("You need to be inside selected maze to choose entry point."));
 		assertEquals(xyz(14, 64, 24), readMazeFile("m1").get("entry"));
 		assertEquals(xyz(10, 64, 20), readMazeFile("m1").get("start"));
 	}
@@ -226,6 +228,15 @@ public class MazeJobsTest {
 		assertEquals(block(10, 64, 20), Bukkit.getServer().getOnlinePlayers().get(0).getLocation().getBlock());
 		// a new chest, filled with the maze's loot
 		assertTrue(run("right " + at(chest())).contains("opens Chest: 0 DIAMOND x3"));
+		// a player at the same place in another world stays there
+		run("close", "tp 14 64 24 world_nether");
+		assertFalse(run("wait 5").contains("[Steve]"));
+		assertEquals("world_nether", Bukkit.getServer().getOnlinePlayers().get(0).getLocation().getWorld().getName());
+		// a maze removed during its countdown is left alone, and one saved anew under its name counts down anew
+		run("right " + at(chest()), "close", "tp 10 64 20", "wait 2", "/maze remove m1");
+		assertFalse(run("wait 5").contains("Error"));
+		run(SELECT, "/maze save m1", "/maze setloot m1", "put 0 DIAMOND 3", "close", "maze build m1");
+		assertTrue(run("right " + at(chest()), "close", "wait 1").contains("[Steve] Maze will regenerate in 4."));
 	}
 
 	@Test
