@@ -89,6 +89,9 @@ public class ConfigManager {
 		
 		//get start location
 		World world = thisplugin.getServer().getWorld(config.getString("world")); 
+		if (world == null) {
+			return null;
+		}
 		Location startLocation = new Location(world, StartSection.getInt("x"), StartSection.getInt("y"), StartSection.getInt("z"));
 		mazefile.setStart(startLocation);
 		

@@ -262,11 +262,12 @@ public class MazeJobsTest {
 	}
 
 	@Test
-	public void startSkipsMazeFilesWithAnotherNameOrInvalidYamlOrASectionMissing() throws Exception {
+	public void startSkipsInvalidMazeFilesAndMazesOfWorldsNotLoaded() throws Exception {
 		writeMazeFile("m1", M1_FILE);
 		writeMazeFile("m2", M1_FILE);
 		writeMazeFile("m3", "Name: [m3\n");
 		writeMazeFile("m4", M1_FILE.replace("m1", "m4").replace("entry: {x: 10, y: 64, z: 20}\n", ""));
+		writeMazeFile("m5", M1_FILE.replace("m1", "m5").replace("world: world", "world: world_the_end"));
 		assertTrue(run("/maze list").contains("Mazes: " + ChatColor.GREEN + "m1."));
 	}
 }
