@@ -107,7 +107,7 @@ public class ConfigManager {
 		
 		//get the loot items of the maze
 		ConfigurationSection loot_section = config.getConfigurationSection("loot");
-		ItemStack[] loot = new ItemStack[27];
+		ItemStack[] loot = new ItemStack[MAX_LOOT_COUNT];
 		mazefile.setLoot(loot);
 		for (int loot_index = 0 ;  loot_index < MAX_LOOT_COUNT; loot_index++) {
 			if (loot_section.contains(String.valueOf(loot_index))) {

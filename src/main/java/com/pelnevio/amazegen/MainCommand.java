@@ -580,7 +580,7 @@ public class MainCommand implements CommandExecutor {
 
 		if (loot==null) return;
 	
-		chest.getBlockInventory().setContents( (ItemStack[])loot.clone());
+		chest.getBlockInventory().setContents( loot.clone());
 		chest.setMetadata(MainCommand.CHEST_MAZE_NAME, new FixedMetadataValue(main, mazefile.getName() ) );
 		
 	}
