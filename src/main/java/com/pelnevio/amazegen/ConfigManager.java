@@ -190,22 +190,19 @@ public class ConfigManager {
 		config.set("Name", mazefile.getName());
 
 		//configure the maze maze width
-		ConfigurationSection widthSection;
-		widthSection = config.createSection("width");
+		ConfigurationSection widthSection = config.createSection("width");
 		widthSection.set("x", mazefile.getXBlockWidth());
 		widthSection.set("y", mazefile.getYBlockWidth());
 		widthSection.set("z", mazefile.getZBlockWidth());
 		
 		//configure the start point of the maze
-		ConfigurationSection startSection;
-		startSection = config.createSection("start");
+		ConfigurationSection startSection = config.createSection("start");
 		startSection.set("x", mazefile.getStart().getBlockX());
 		startSection.set("y", mazefile.getStart().getBlockY());
 		startSection.set("z", mazefile.getStart().getBlockZ());
 		
 		//configure the entry point of the maze 
-		ConfigurationSection entrySection;
-		entrySection = config.createSection("entry");
+		ConfigurationSection entrySection = config.createSection("entry");
 		if (mazefile.getEntry() != null) {
 			entrySection.set("x", mazefile.getEntry().getBlockX());
 			entrySection.set("y", mazefile.getEntry().getBlockY());

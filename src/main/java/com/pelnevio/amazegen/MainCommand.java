@@ -80,9 +80,8 @@ public class MainCommand implements CommandExecutor {
 				return true;
 			}
 			String mazename = args[1];
-			PlayerSelection selection = null;
 			Player player = (Player)sender;
-			selection = _selections.get(player.getUniqueId());
+			PlayerSelection selection = _selections.get(player.getUniqueId());
 			if (selection != null)
 			{
 				saveMaze(selection,mazename);
@@ -101,12 +100,10 @@ public class MainCommand implements CommandExecutor {
 			String mazename = args.length<2? null : args[1];
 			return commandSetLoot(sender,mazename);
 		} else if (firstarg.equalsIgnoreCase("setMazeStart")){
-			String mazename=null;
-			mazename = args.length<2? null : args[1];
+			String mazename = args.length<2? null : args[1];
 			return commandSetMazeEntrance(sender,mazename);
 		} else if (firstarg.equalsIgnoreCase("remove")) {
-			String mazename=null;
-			mazename = args.length<2? null : args[1];
+			String mazename = args.length<2? null : args[1];
 			if (mazename==null){ sender.sendMessage("Nothing to remove."); return true;}
 			boolean result = main.removeSavedMazeFile(mazename);
 			if (!result) { sender.sendMessage(String.format("There is a problem removing %s.", mazename));
@@ -251,8 +248,7 @@ public class MainCommand implements CommandExecutor {
 	
 	protected boolean setSelectionMaterial(Player player) {
 		if (player==null) return false;
-		PlayerSelection selection = null;
-		selection = _selections.get(player.getUniqueId());
+		PlayerSelection selection = _selections.get(player.getUniqueId());
 		if (selection==null) { player.sendMessage("Please select an area first."); return true; }
 	
 		Material material = player.getInventory().getItemInMainHand().getType();
@@ -342,9 +338,7 @@ public class MainCommand implements CommandExecutor {
 
 	public boolean setMazeFirstCorner (CommandSender sender, Block block) {
 		Player player = (Player)sender;
-		PlayerSelection selection = null;
-
-		selection = _selections.get(player.getUniqueId());
+		PlayerSelection selection = _selections.get(player.getUniqueId());
 		if (selection==null)
 		{
 			selection = new PlayerSelection(player);
@@ -364,9 +358,7 @@ public class MainCommand implements CommandExecutor {
 	
 	public boolean setMazeSecondCorner (CommandSender sender, Block block) {
 		Player player = (Player)sender;
-		PlayerSelection selection = null;
-
-		selection = _selections.get(player.getUniqueId());
+		PlayerSelection selection = _selections.get(player.getUniqueId());
 		if (selection==null)
 		{
 			selection = new PlayerSelection(player);
@@ -433,8 +425,7 @@ public class MainCommand implements CommandExecutor {
 	}
 	
 	public boolean CreateMaze(Player player) {
-		PlayerSelection select = null;
-		select = _selections.get(player.getUniqueId());
+		PlayerSelection select = _selections.get(player.getUniqueId());
 		if (select==null) return false;
 		
 		generate( select);
@@ -444,8 +435,7 @@ public class MainCommand implements CommandExecutor {
 	public void generate ( PlayerSelection selection )
 	{
 		boolean[][] data = null;
-		int MazeHeight=1;
-		MazeHeight = selection.getSelectionHeight();
+		int MazeHeight = selection.getSelectionHeight();
 		Material material = selection.getDefaultMaterial();
 		int height,width;
 		width = selection.getSelectionWidthX() ;

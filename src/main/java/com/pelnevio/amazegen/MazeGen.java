@@ -63,8 +63,7 @@ public class MazeGen extends JavaPlugin implements MazeRegen.MazeGenerator {
 	
 	@Override
 	public void generateMaze(String mazename) {
-		MazeFile maze = null;
-		maze = mazelist.get(mazename);
+		MazeFile maze = mazelist.get(mazename);
 		if(maze == null){
 			return;
 		}
@@ -134,8 +133,7 @@ public class MazeGen extends JavaPlugin implements MazeRegen.MazeGenerator {
 	
 	@Override
 	public List<Player> getPlayersInsideMaze(String mazename){
-		MazeFile maze = null;
-		maze = mazelist.get(mazename);
+		MazeFile maze = mazelist.get(mazename);
 		if(maze == null){
 			return null;
 		}
