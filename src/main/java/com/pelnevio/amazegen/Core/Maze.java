@@ -177,13 +177,13 @@ public class Maze {
 		
 		if(current.getPosition().getX() == next.getPosition().getX())
 		{
-			int x = current.getPosition().getY() - next.getPosition().getY(); 
-			if(x <0) 
+			int ydifference = current.getPosition().getY() - next.getPosition().getY(); 
+			if(ydifference <0) 
 			{
 				wallpos = current.getBottomWallPos(grid);
 				walltoopen =  (Wall) getPixel(wallpos);
 			}
-			if (x > 0) 
+			if (ydifference > 0) 
 			{
 				wallpos = current.getTopWallPos(grid);
 				walltoopen =  (Wall) getPixel(wallpos); 
@@ -192,13 +192,13 @@ public class Maze {
 
 		if (current.getPosition().getY() == next.getPosition().getY())
 		{
-			int y = current.getPosition().getX() - next.getPosition().getX(); 
-			if(y <0) 
+			int xdifference = current.getPosition().getX() - next.getPosition().getX(); 
+			if(xdifference <0) 
 			{ 
 				wallpos = current.getRightWallPos(grid);
 				walltoopen =  (Wall)getPixel(wallpos);
 			}
-			if(y > 0)
+			if(xdifference > 0)
 			{
 				wallpos = current.getLeftWallPos(grid);
 				walltoopen = (Wall)getPixel(wallpos);
