@@ -138,10 +138,7 @@ public class MainCommand implements CommandExecutor {
 		Location playerLocation = player.getLocation();
 		Location maze_start_point = maze.getStart();
 
-		boolean isPlayerInsideMazeYAxis = playerLocation.getBlockY() >= maze_start_point.getBlockY() && playerLocation.getBlockY() < maze_start_point.getBlockY()+ maze.getYBlockWidth();
-		boolean isPlayerInsideMazeXAxis = playerLocation.getBlockX() >= maze_start_point.getBlockX() && playerLocation.getBlockX() < maze_start_point.getBlockX()+ maze.getXBlockWidth();
-		boolean isPlayerInsideMazeZAxis = playerLocation.getBlockZ() >= maze_start_point.getBlockZ() && playerLocation.getBlockZ() < maze_start_point.getBlockZ()+ maze.getZBlockWidth();
-		boolean isPlayerInsideMaze =  playerLocation.getWorld().equals(maze_start_point.getWorld()) && isPlayerInsideMazeXAxis && isPlayerInsideMazeYAxis && isPlayerInsideMazeZAxis;
+		boolean isPlayerInsideMaze = MazeGen.isInsideMaze(maze, playerLocation);
 		
 		if (!isPlayerInsideMaze) {
 			player.sendMessage("You need to be inside selected maze to choose entry point.");
